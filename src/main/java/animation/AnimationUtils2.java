@@ -1,0 +1,28 @@
+package animation;
+
+import android.animation.TimeInterpolator;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.LinearInterpolator;
+
+public class AnimationUtils2 {
+
+    static {
+        // The instance is created but never stored.
+        new LinearInterpolator();
+    }
+
+    public static final TimeInterpolator FAST_OUT_SLOW_IN_INTERPOLATOR = new c0.b_2();
+    public static final TimeInterpolator FAST_OUT_LINEAR_IN_INTERPOLATOR = new c0.a_2();
+    public static final TimeInterpolator LINEAR_OUT_SLOW_IN_INTERPOLATOR = new c0.c_2();
+    public static final TimeInterpolator DECELERATE_INTERPOLATOR = new DecelerateInterpolator();
+
+    public static float lerp(float startValue, float endValue, float fraction) {
+        // The fraction is not clamped, so values outside 0 to 1 extrapolate past the ends.
+        return startValue + (fraction * (endValue - startValue));
+    }
+
+    public static int lerp(int startValue, int endValue, float fraction) {
+        // Rounds the offset, not the result. For example, lerp(0, 3, 0.5f) gives round(1.5) = 2.
+        return startValue + Math.round(fraction * (endValue - startValue));
+    }
+}

@@ -1,0 +1,40 @@
+package tool.video.allsocialmediaapps;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.m_2;
+
+public class MainPagerAdapter extends m_2 {
+
+    private int pageCount;
+    SitesFragment sitesPage;
+    FavoritesFragment historyPage;
+
+    public MainPagerAdapter(FragmentManager fm, int pageCount) {
+        super(fm);
+        this.pageCount = pageCount;
+    }
+
+    @Override
+    public int a() {
+        return this.pageCount;
+    }
+
+    /**
+     * Returns a new fragment on every call and keeps the latest in sitesPage or historyPage.
+     * Positions other than 0 and 1 return null, so pageCount must be at most 2.
+     */
+    @Override
+    public Fragment c(int position) {
+        switch (position) {
+            case 0:
+                sitesPage = new SitesFragment();
+                return sitesPage;
+            case 1:
+                historyPage = new FavoritesFragment();
+                return historyPage;
+            default:
+                return null;
+        }
+    }
+}
