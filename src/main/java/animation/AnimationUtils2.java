@@ -4,6 +4,10 @@ import android.animation.TimeInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
+
 public class AnimationUtils2 {
 
     static {
@@ -11,9 +15,9 @@ public class AnimationUtils2 {
         new LinearInterpolator();
     }
 
-    public static final TimeInterpolator FAST_OUT_SLOW_IN_INTERPOLATOR = new c0.b_2();
-    public static final TimeInterpolator FAST_OUT_LINEAR_IN_INTERPOLATOR = new c0.a_2();
-    public static final TimeInterpolator LINEAR_OUT_SLOW_IN_INTERPOLATOR = new c0.c_2();
+    public static final TimeInterpolator FAST_OUT_SLOW_IN_INTERPOLATOR = new FastOutSlowInInterpolator();
+    public static final TimeInterpolator FAST_OUT_LINEAR_IN_INTERPOLATOR = new FastOutLinearInInterpolator();
+    public static final TimeInterpolator LINEAR_OUT_SLOW_IN_INTERPOLATOR = new LinearOutSlowInInterpolator();
     public static final TimeInterpolator DECELERATE_INTERPOLATOR = new DecelerateInterpolator();
 
     public static float lerp(float startValue, float endValue, float fraction) {

@@ -8,11 +8,13 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.Log;
 
+import androidx.collection.SimpleArrayMap;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public class MotionSpec {
-    private final l.g_2<String, Timing> timings = new l.g_2<>();
+    private final SimpleArrayMap<String, Timing> timings = new SimpleArrayMap<>();
 
     /**
      * Returns null when the resource can't be loaded or yields no animator. The catch also turns
@@ -79,7 +81,7 @@ public class MotionSpec {
     public long getTotalDuration() {
         long duration = 0;
         for (int i = 0, count = timings.size(); i < count; i++) {
-            Timing timing = timings.d(i);
+            Timing timing = timings.valueAt(i);
             duration = Math.max(duration, timing.a() + timing.b());
         }
         return duration;

@@ -2,22 +2,27 @@ package datamatrix;
 
 import java.util.Map;
 
-import n4.BarcodeFormat;
-import n4.Dimension;
-import n4.EncodeHintType;
-import n4.Writer;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Dimension;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
 
-import q4.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
-import t4.DefaultPlacement;
-import t4.ErrorCorrection;
-import t4.HighLevelEncoder;
-import t4.SymbolInfo;
-import t4.SymbolShapeHint;
+import com.google.zxing.datamatrix.encoder.DefaultPlacement;
+import com.google.zxing.datamatrix.encoder.ErrorCorrection;
+import com.google.zxing.datamatrix.encoder.HighLevelEncoder;
+import com.google.zxing.datamatrix.encoder.SymbolInfo;
+import com.google.zxing.datamatrix.encoder.SymbolShapeHint;
 
-import z4.ByteMatrix;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
 
 public final class DataMatrixWriter implements Writer {
+    @Override
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) {
+        return encode(contents, format, width, height, null);
+    }
+
     @Override
     public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) {
         // Empty contents are rejected before the format and size checks, so an empty string fails
@@ -47,10 +52,10 @@ public final class DataMatrixWriter implements Writer {
                 }
                 // Order matters: the encoded length picks the symbol size, error correction is
                 // added for that size, and the data is placed before the border is drawn.
-                String encoded = HighLevelEncoder.a(contents, shape, minSize, maxSize);
-                SymbolInfo symbolInfo = SymbolInfo.a(encoded.length(), shape, minSize, maxSize, true);
-                DefaultPlacement placement = new DefaultPlacement(ErrorCorrection.a(encoded, symbolInfo), symbolInfo.e(), symbolInfo.d());
-                placement.a();
+                String encoded = HighLevelEncoder.encodeHighLevel(contents, shape, minSize, maxSize);
+                SymbolInfo symbolInfo = SymbolInfo.lookup(encoded.length(), shape, minSize, maxSize, true);
+                DefaultPlacement placement = new DefaultPlacement(ErrorCorrection.encodeECC200(encoded, symbolInfo), symbolInfo.getSymbolDataWidth(), symbolInfo.getSymbolDataHeight());
+                placement.place();
                 return buildSymbolMatrix(placement, symbolInfo, width, height);
             }
         } else {
@@ -60,48 +65,48 @@ public final class DataMatrixWriter implements Writer {
 
     // Copies the placed data into the full symbol, adding the alignment patterns around each data region.
     private static BitMatrix buildSymbolMatrix(DefaultPlacement placement, SymbolInfo symbolInfo, int width, int height) {
-        int dataWidth = symbolInfo.e();
-        int dataHeight = symbolInfo.d();
-        ByteMatrix matrix = new ByteMatrix(symbolInfo.g(), symbolInfo.f());
+        int dataWidth = symbolInfo.getSymbolDataWidth();
+        int dataHeight = symbolInfo.getSymbolDataHeight();
+        ByteMatrix matrix = new ByteMatrix(symbolInfo.getSymbolWidth(), symbolInfo.getSymbolHeight());
         int matrixY = 0;
         for (int y = 0; y < dataHeight; y++) {
-            // At the start of each block of symbolInfo.e data rows, a row of alternating modules
+            // At the start of each block of symbolInfo.matrixHeight data rows, a row of alternating modules
             // is written, starting with an on module at x = 0.
-            if (y % symbolInfo.e == 0) {
+            if (y % symbolInfo.matrixHeight == 0) {
                 int borderX = 0;
-                for (int x = 0; x < symbolInfo.g(); x++) {
-                    matrix.a(borderX, matrixY, x % 2 == 0);
+                for (int x = 0; x < symbolInfo.getSymbolWidth(); x++) {
+                    matrix.set(borderX, matrixY, x % 2 == 0);
                     borderX++;
                 }
                 matrixY++;
             }
             int matrixX = 0;
             for (int x = 0; x < dataWidth; x++) {
-                int regionWidth = symbolInfo.d;
-                // Each block of symbolInfo.d data columns starts with a solid on module, so every
+                int regionWidth = symbolInfo.matrixWidth;
+                // Each block of symbolInfo.matrixWidth data columns starts with a solid on module, so every
                 // row is shifted right by one per block.
                 if (x % regionWidth == 0) {
-                    matrix.a(matrixX, matrixY, true);
+                    matrix.set(matrixX, matrixY, true);
                     matrixX++;
                 }
-                matrix.a(matrixX, matrixY, placement.a(x, y));
+                matrix.set(matrixX, matrixY, placement.getBit(x, y));
                 matrixX++;
-                int regionWidthForEnd = symbolInfo.d;
+                int regionWidthForEnd = symbolInfo.matrixWidth;
                 // The last column of each block gets a module that is on for even y and off for
                 // odd y.
                 if (x % regionWidthForEnd == regionWidthForEnd - 1) {
-                    matrix.a(matrixX, matrixY, y % 2 == 0);
+                    matrix.set(matrixX, matrixY, y % 2 == 0);
                     matrixX++;
                 }
             }
             matrixY++;
-            int regionHeight = symbolInfo.e;
+            int regionHeight = symbolInfo.matrixHeight;
             // A solid row closes each block, so the matrix holds two more rows than data rows for
             // every block.
             if (y % regionHeight == regionHeight - 1) {
                 int borderX = 0;
-                for (int x = 0; x < symbolInfo.g(); x++) {
-                    matrix.a(borderX, matrixY, true);
+                for (int x = 0; x < symbolInfo.getSymbolWidth(); x++) {
+                    matrix.set(borderX, matrixY, true);
                     borderX++;
                 }
                 matrixY++;
@@ -113,8 +118,8 @@ public final class DataMatrixWriter implements Writer {
     // Scales the symbol up to the requested size and centres it; falls back to the bare symbol size when too small.
     private static BitMatrix renderMatrix(ByteMatrix matrix, int width, int height) {
         // Each ByteMatrix cell becomes one square of multiple by multiple output pixels.
-        int matrixWidth = matrix.c();
-        int matrixHeight = matrix.b();
+        int matrixWidth = matrix.getWidth();
+        int matrixHeight = matrix.getHeight();
         int outputWidth = Math.max(width, matrixWidth);
         int outputHeight = Math.max(height, matrixHeight);
         // Integer division keeps one scale for both axes, so modules stay square. For a 12x12
@@ -131,13 +136,13 @@ public final class DataMatrixWriter implements Writer {
             leftPadding = 0;
             topPadding = 0;
         }
-        output.g();
+        output.clear();
         int outputY = topPadding;
         for (int inputY = 0; inputY < matrixHeight; inputY++) {
             int outputX = leftPadding;
             for (int inputX = 0; inputX < matrixWidth; inputX++) {
-                if (matrix.a(inputX, inputY) == 1) {
-                    output.a(outputX, outputY, multiple, multiple);
+                if (matrix.get(inputX, inputY) == 1) {
+                    output.setRegion(outputX, outputY, multiple, multiple);
                 }
                 outputX += multiple;
             }

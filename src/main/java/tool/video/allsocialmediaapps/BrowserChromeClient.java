@@ -67,12 +67,12 @@ public class BrowserChromeClient extends WebChromeClient {
     private ImageView forwardIcon;
     private ImageView deleteIcon;
     private ImageView editIcon;
-    private tool.video.allsocialmediaapps.TabsAdapter tabAdapter;
+    private web_veiw.TabsAdapter tabAdapter;
 
     ValueCallback<Uri[]> uploadMessageArray;
     String photoPath;
 
-    public BrowserChromeClient(Context context, List<WebTab> tabs, int adapterPosition, tool.video.allsocialmediaapps.TabsAdapter tabsAdapter, ProgressBar progressBarWeb, FrameLayout webView_container, WebView webViewContainerc, ImageView homeIc, ImageView prevImgViewc, ImageView shareImgc, ImageView reloadImgc, ImageView delImgc, ImageView edImgc, ImageView nextImgViewc) {
+    public BrowserChromeClient(Context context, List<WebTab> tabs, int adapterPosition, web_veiw.TabsAdapter tabsAdapter, ProgressBar progressBarWeb, FrameLayout webView_container, WebView webViewContainerc, ImageView homeIc, ImageView prevImgViewc, ImageView shareImgc, ImageView reloadImgc, ImageView delImgc, ImageView edImgc, ImageView nextImgViewc) {
         this.context = context;
         // The context must be an Activity, or this cast throws ClassCastException.
         this.activity = (Activity) context;

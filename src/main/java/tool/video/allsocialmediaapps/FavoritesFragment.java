@@ -108,7 +108,7 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
         createNewText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                FavoritesFragment.this.onClick(v);
             }
         });
         favorites.clear();

@@ -31,7 +31,7 @@ public class MainActivity extends AppCompatActivity implements ActivityListener 
 
     private void setupToolbar() {
         toolbar = findViewById(R.id.toolbarmainac);
-        toolbar.a(R.menu.menu);
+        toolbar.inflateMenu(R.menu.menu);
         toolbar.setTitle(getResources().getString(R.string.home));
         // The toolbar must be assigned and its menu inflated before setupTabs, because setupTabs
         // toggles menu items 1 and 2.
@@ -40,16 +40,16 @@ public class MainActivity extends AppCompatActivity implements ActivityListener 
 
     private void setupTabs() {
         TabLayout tabLayout = findViewById(R.id.tablayput);
-        TabLayout.Tab firstTab = tabLayout.b();
-        firstTab.b(getResources().getString(R.string.main_menu));
-        tabLayout.a(firstTab);
-        TabLayout.Tab secondTab = tabLayout.b();
-        secondTab.b(getResources().getString(R.string.favorite));
-        tabLayout.a(secondTab);
+        TabLayout.Tab firstTab = tabLayout.newTab();
+        firstTab.setText(getResources().getString(R.string.main_menu));
+        tabLayout.addTab(firstTab);
+        TabLayout.Tab secondTab = tabLayout.newTab();
+        secondTab.setText(getResources().getString(R.string.favorite));
+        tabLayout.addTab(secondTab);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         final ViewPager pager = findViewById(R.id.pager);
         // The pager gets one page per tab added above.
-        MainPagerAdapter adapter = new MainPagerAdapter(o(), tabLayout.getTabCount());
+        MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         pager.setAdapter(adapter);
         pager.setCurrentItem(0);
         // Menu items are addressed by index, so reordering the menu resource changes which item
@@ -147,22 +147,22 @@ public class MainActivity extends AppCompatActivity implements ActivityListener 
         pager.setOnPageChangeListener(
                 new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Selecting a tab moves the pager and swaps which of menu items 1 and 2 is
                 // visible.
-                int tab_item = tab.c();
+                int tab_item = tab.getPosition();
                 pager.setCurrentItem(tab_item);
                 if (tab_item == 0) {
                     toolbar.getMenu().getItem(1).setVisible(true);

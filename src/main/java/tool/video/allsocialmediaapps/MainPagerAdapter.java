@@ -2,9 +2,9 @@ package tool.video.allsocialmediaapps;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class MainPagerAdapter extends m_2 {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
     private int pageCount;
     SitesFragment sitesPage;
@@ -16,7 +16,7 @@ public class MainPagerAdapter extends m_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return this.pageCount;
     }
 
@@ -25,7 +25,7 @@ public class MainPagerAdapter extends m_2 {
      * Positions other than 0 and 1 return null, so pageCount must be at most 2.
      */
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 sitesPage = new SitesFragment();

@@ -61,10 +61,10 @@ public class SitesFragment extends Fragment {
         adContainer.removeAllViews();
         // Inflated without attaching and then added explicitly, so the returned view is the
         // LinearLayout itself rather than the container.
-        adView = (LinearLayout) LayoutInflater.from(n()).inflate(R.layout.fb_banner_native_ads, adContainer, false);
+        adView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.fb_banner_native_ads, adContainer, false);
         adContainer.addView(adView);
         RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
-        AdOptionsView adOptionsView = new AdOptionsView(n(), nativeBannerAd, adContainer);
+        AdOptionsView adOptionsView = new AdOptionsView(getActivity(), nativeBannerAd, adContainer);
         adChoicesContainer.removeAllViews();
         // Index 0 puts the options view first inside its container.
         adChoicesContainer.addView(adOptionsView, 0);
@@ -95,7 +95,7 @@ public class SitesFragment extends Fragment {
      * still the current ad.
      */
     private void loadNativeAd() {
-        nativeBannerAd = new NativeBannerAd(n(), a(R.string.fb_banner_native));
+        nativeBannerAd = new NativeBannerAd(getActivity(), getString(R.string.fb_banner_native));
         nativeBannerAd.setAdListener(new NativeAdListener() {
             @Override
             public void onAdLoaded(Ad ad) {
@@ -142,7 +142,7 @@ public class SitesFragment extends Fragment {
      * Appends the built-in sites in the order the grid shows them. Every address is given without
      * a scheme. Calling this again adds a second copy rather than replacing the list.
      */
-    private void loadSites() {
+    void loadSites() {
         sites.add(new SiteItem("Google", "google.com", R.drawable.google));
         sites.add(new SiteItem("Facebook", "facebook.com", R.drawable.facebook));
         sites.add(new SiteItem("Twitter", "twitter.com", R.drawable.twitter));
@@ -251,27 +251,27 @@ public class SitesFragment extends Fragment {
     @SuppressLint("WrongConstant")
     private void setupSearch() {
         try {
-            Toolbar toolbarmain = n().findViewById(R.id.toolbarmainac);
+            Toolbar toolbarmain = getActivity().findViewById(R.id.toolbarmainac);
             Menu menu = toolbarmain.getMenu();
             SearchView searchView = (SearchView) menu.findItem(R.id.search_v).getActionView();
-            searchView.setOnQueryTextListener(new SearchView.m_2() {
+            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String query) {
+                public boolean onQueryTextSubmit(String query) {
                     // Matches go into a new list, so sites keeps every entry.
                     List<SiteItem> res = new ArrayList<>();
                     // An empty query restores the full list.
                     if (query.isEmpty()) {
-                        adapter = new LinkAdapter(sites, t(), n());
+                        adapter = new LinkAdapter(sites, getContext(), getActivity());
                     } else {
                         for (int i = 0; i < sites.size(); i++) {
                             // Both sides are lowercased and matched by substring. For example, the
-                            // query "TUB" against the c() value "YouTube" compares "tub" with
+                            // query "TUB" against the getName() value "YouTube" compares "tub" with
                             // "youtube" and matches.
-                            if (sites.get(i).c().toLowerCase().contains(query.toLowerCase())) {
+                            if (sites.get(i).getName().toLowerCase().contains(query.toLowerCase())) {
                                 res.add(sites.get(i));
                             }
                         }
-                        adapter = new LinkAdapter(res, t(), n());
+                        adapter = new LinkAdapter(res, getContext(), getActivity());
                     }
                     // A new adapter is set on every call, so the grid is rebuilt from scratch
                     // rather than updated in place.
@@ -280,13 +280,13 @@ public class SitesFragment extends Fragment {
                 }
 
                 @Override
-                public boolean b(String query) {
-                    // Returns true without filtering; only a() changes the grid.
+                public boolean onQueryTextChange(String query) {
+                    // Returns true without filtering; only onQueryTextSubmit changes the grid.
                     return true;
                 }
             });
         } catch (Exception e) {
-            Toast.makeText(n(), e.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -295,7 +295,7 @@ public class SitesFragment extends Fragment {
      * hooks up search.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frag_main, container, false);
         recyclerView = rootView.findViewById(R.id.rec_main);
         adCard = rootView.findViewById(R.id.cv_native_ad);
@@ -304,10 +304,10 @@ public class SitesFragment extends Fragment {
         loadNativeAd();
         // Item changes never alter the RecyclerView's own size, so it can skip a full relayout.
         recyclerView.setHasFixedSize(true);
-        layoutManager = new GridLayoutManager(n(), 3);
+        layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
         loadSites();
-        adapter = new LinkAdapter(sites, t(), n());
+        adapter = new LinkAdapter(sites, getContext(), getActivity());
         recyclerView.setAdapter(adapter);
         // Runs last, so the search callback finds recyclerView and sites already set.
         setupSearch();

@@ -164,7 +164,7 @@ public class password extends AppCompatActivity {
      * Keypad handler. Digit keys go to setDigit at the current position, numd deletes one digit
      * and numc clears all of them.
      */
-    private void click_num(View v) {
+    public void click_num(View v) {
 
         switch (v.getId()) {
             case R.id.num1:
