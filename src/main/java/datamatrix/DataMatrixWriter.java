@@ -70,8 +70,8 @@ public final class DataMatrixWriter implements Writer {
         ByteMatrix matrix = new ByteMatrix(symbolInfo.getSymbolWidth(), symbolInfo.getSymbolHeight());
         int matrixY = 0;
         for (int y = 0; y < dataHeight; y++) {
-            // At the start of each block of symbolInfo.matrixHeight data rows, a row of alternating modules
-            // is written, starting with an on module at x = 0.
+            // At the start of each block of symbolInfo.matrixHeight data rows, a row of alternating
+            // modules is written, starting with an on module at x = 0.
             if (y % symbolInfo.matrixHeight == 0) {
                 int borderX = 0;
                 for (int x = 0; x < symbolInfo.getSymbolWidth(); x++) {
@@ -83,8 +83,8 @@ public final class DataMatrixWriter implements Writer {
             int matrixX = 0;
             for (int x = 0; x < dataWidth; x++) {
                 int regionWidth = symbolInfo.matrixWidth;
-                // Each block of symbolInfo.matrixWidth data columns starts with a solid on module, so every
-                // row is shifted right by one per block.
+                // Each block of symbolInfo.matrixWidth data columns starts with a solid on module, so
+                // every row is shifted right by one per block.
                 if (x % regionWidth == 0) {
                     matrix.set(matrixX, matrixY, true);
                     matrixX++;
