@@ -42,13 +42,14 @@ public class add_del_item extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 SiteItem site = sites.get(position);
-                if (favoriteStore.hasSite(site.getName())) {
-                    favoriteStore.deleteSite(site.getName());
-                } else {
+                boolean favourite = !favoriteStore.hasSite(site.getName());
+                if (favourite) {
                     favoriteStore.insertSite(site.getName(), site.getLink(), site.getImage());
+                } else {
+                    favoriteStore.deleteSite(site.getName());
                 }
                 // The mark follows the store, whatever the list toggled on the tap.
-                siteList.setItemChecked(position, favoriteStore.hasSite(site.getName()));
+                siteList.setItemChecked(position, favourite);
             }
         });
     }
