@@ -1034,14 +1034,14 @@ public class web_veiw extends Activity {
                 @Override
                 public void onClick(View view) {
                     // position was captured when the row was bound; notifyDataSetChanged rebinds
-                    // the rows so later clicks see fresh positions. The container is rebuilt only
-                    // when currentTab is 0; for any other value the attached views are left as
-                    // they are.
+                    // the rows so later clicks see fresh positions. Closing the current tab
+                    // rebuilds the container with the first tab; closing any other tab leaves
+                    // the shown page alone.
                     tabs.remove(position);
                     notifyDataSetChanged();
 
                     if (tabs.size() != 0) {
-                        if (currentTab == 0) {
+                        if (currentTab == position) {
                             webContainer.removeAllViews();
                             currentTab = 0;
                             addWebViewToContainer(tabs.get(0).getContainer(),

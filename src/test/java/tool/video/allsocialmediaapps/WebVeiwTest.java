@@ -156,6 +156,28 @@ public class WebVeiwTest {
     }
 
     @Test
+    public void closingATabInTheTabsDialogKeepsTheShownPageOrShowsTheFirstTab() {
+        // Closing another tab leaves the shown one attached.
+        openInNewTab("https://example.com/second");
+        openTabsDialog().getChildAt(1).findViewById(R.id.close_row_tabs).performClick();
+        assertEquals(1, browser.tabs.size());
+        assertTrue(browser.tabs.get(0).getWebView().isAttachedToWindow());
+
+        // Closing the current tab shows the first one and makes it current.
+        openInNewTab("https://example.com/second");
+        openInNewTab("https://example.com/third");
+        openTabsDialog().getChildAt(2).findViewById(R.id.lin_row_tabs).performClick();
+        openTabsDialog().getChildAt(2).findViewById(R.id.close_row_tabs).performClick();
+        assertEquals(2, browser.tabs.size());
+        assertEquals(0, web_veiw.currentTab);
+        WebView first = browser.tabs.get(0).getWebView();
+        assertTrue(first.isAttachedToWindow());
+        assertEquals("https://www.google.com", shadowOf(first).getLastLoadedUrl());
+        browser.refreshButton.performClick();
+        assertEquals(1, shadowOf(first).getReloadInvocations());
+    }
+
+    @Test
     public void alphaSeekBarSetsTheButtonsAlpha() {
         browser.alphaButton.performClick();
         SeekBar seekBar = browser.dialog.findViewById(R.id.seek_alert_alpha);
