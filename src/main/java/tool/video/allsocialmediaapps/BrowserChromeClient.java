@@ -410,6 +410,8 @@ public class BrowserChromeClient extends WebChromeClient {
 
         // Kept so the result for request code 1 can be passed back to the page.
         uploadMessageArray = filePathCallback;
+        // The content picker below offers multiple selection when the page's input asks for it.
+        allowMultiple = fileChooserParams.getMode() == FileChooserParams.MODE_OPEN_MULTIPLE;
 
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
@@ -419,7 +421,6 @@ public class BrowserChromeClient extends WebChromeClient {
             File photoFile = null;
             try {
                 photoFile = createImageFile();
-                takePictureIntent.putExtra("PhotoPath", photoPath);
             } catch (IOException ex) {
                 // Error occurred while creating the File: offer only the file picker
                 Log.e(TAG, "Image file creation failed", ex);
@@ -444,6 +445,7 @@ public class BrowserChromeClient extends WebChromeClient {
                 // path of img_<timestamp>_<digits>.jpg. EXTRA_OUTPUT makes the camera write the
                 // picture into that file.
                 photoPath = "file:" + photoFile.getAbsolutePath();
+                takePictureIntent.putExtra("PhotoPath", photoPath);
                 Uri imageUri = Uri.fromFile(photoFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
             } else {

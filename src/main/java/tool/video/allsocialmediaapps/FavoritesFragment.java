@@ -53,8 +53,8 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
 
     /**
      * The filter applies only on submit: a case-insensitive substring match on the name, with an
-     * empty query restoring the full list. If the toolbar or menu item is missing, search stays
-     * unwired.
+     * empty query, submitted or cleared, restoring the full list. If the toolbar or menu item is
+     * missing, search stays unwired.
      */
     private void initSearch() {
         try {
@@ -81,6 +81,8 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
 
                 @Override
                 public boolean onQueryTextChange(String s) {
+                    // SearchView never submits an empty query, so clearing the text restores here.
+                    if (s.isEmpty()) return onQueryTextSubmit(s);
                     return true;
                 }
             });

@@ -281,7 +281,9 @@ public class SitesFragment extends Fragment {
 
                 @Override
                 public boolean onQueryTextChange(String query) {
-                    // Returns true without filtering; only onQueryTextSubmit changes the grid.
+                    // Only onQueryTextSubmit filters. SearchView never submits an empty query, so
+                    // clearing the text hands it on here to restore the full list.
+                    if (query.isEmpty()) return onQueryTextSubmit(query);
                     return true;
                 }
             });
@@ -306,6 +308,8 @@ public class SitesFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
         layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
+        // The fragment outlives its view, so a recreated view starts from an empty list.
+        sites.clear();
         loadSites();
         adapter = new LinkAdapter(sites, getContext(), getActivity());
         recyclerView.setAdapter(adapter);

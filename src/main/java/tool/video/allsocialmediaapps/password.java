@@ -461,9 +461,9 @@ public class password extends AppCompatActivity {
             }
             else
                 {
-                    // Mode 1 never finishes here. Back always steps back one screen and restarts
-                    // the entry.
-                    if(mode==1)
+                    // From the confirm screen of turning the lock on, back steps back one screen
+                    // and restarts the entry.
+                    if(mode==1&&step==1)
                     {
                         backButton.setVisibility(View.INVISIBLE);
                         step--;
@@ -476,7 +476,8 @@ public class password extends AppCompatActivity {
                     }
                     else
                         {
-                            // Modes 2 and 3 leave without changing any setting.
+                            // Modes 2 and 3, and the new-password screen of mode 1, leave without
+                            // changing any setting.
                             finish();
                         }
                 }

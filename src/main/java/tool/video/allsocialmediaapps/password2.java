@@ -115,7 +115,7 @@ public class password2 extends AppCompatActivity {
                     else
                         if(mode==0)
                         titleView.setText(getResources().getString(R.string.Enter_new_password));
-                    backButton.setVisibility(View.INVISIBLE);
+                    backButton.setVisibility(mode==0 ? View.VISIBLE : View.INVISIBLE);
             }
         });
     }
@@ -362,7 +362,8 @@ public class password2 extends AppCompatActivity {
                 else
                     if(mode==0)
                     titleView.setText(getResources().getString(R.string.Enter_new_password));
-                backButton.setVisibility(View.INVISIBLE);
+                // In mode 0 the button leaves the new-password screen, so it stays shown there.
+                backButton.setVisibility(mode==0 ? View.VISIBLE : View.INVISIBLE);
             }
             else
                 finish();

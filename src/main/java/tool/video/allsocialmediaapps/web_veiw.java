@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.ClipData;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -525,15 +526,15 @@ public class web_veiw extends Activity {
             @SuppressLint("WrongConstant")
             public void onPageFinished(WebView view, String url) {
                 // Only the tab on screen drives the shared progress bar; background tabs load
-                // without touching it.
-                if (currentTab == index)
+                // without touching it. The chrome client's position follows the renumbering.
+                if (currentTab == mWebChromeClient.position)
                     progressBar.setVisibility(View.GONE);
                 super.onPageFinished(view, url);
             }
 
             @SuppressLint("WrongConstant")
             public void onPageStarted(WebView view, String paramAnonymousString, Bitmap paramAnonymousBitmap) {
-                if (currentTab == index)
+                if (currentTab == mWebChromeClient.position)
                     progressBar.setVisibility(View.VISIBLE);
                 super.onPageStarted(view, paramAnonymousString, paramAnonymousBitmap);
             }
@@ -606,7 +607,7 @@ public class web_veiw extends Activity {
             }
 
             // Network links load in the WebView; other links open in an app when one
-            // is installed under that name
+            // is installed that views them
             public boolean shouldOverrideUrlLoading(WebView paramAnonymousWebView,
                                                     String link) {
                 boolean isNetworkLink;
@@ -674,9 +675,10 @@ public class web_veiw extends Activity {
     public boolean isAppInstalled(final String uri) {
 
         try {
-            // An unknown package name throws NameNotFoundException, which reports the app as not
-            // installed.
-            getPackageManager().getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            // The app is the one whose activity views the link. No such app, or an unknown package
+            // name, throws NameNotFoundException, which reports the app as not installed.
+            ComponentName app = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).resolveActivity(getPackageManager());
+            getPackageManager().getPackageInfo(app == null ? "" : app.getPackageName(), PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -744,7 +746,8 @@ public class web_veiw extends Activity {
                             if (requestCode == 1) {
                                 if (tabs.get(i).getListener().uploadMessageArray == null)
                                     return;
-                                if (intent != null && intent.getData() != null) {
+                                // A multiple selection comes back as clip data with no single data.
+                                if (intent != null && (intent.getData() != null || intent.getClipData() != null)) {
                                     if (intent.getDataString() != null) {
                                         results = new Uri[]{Uri.parse(intent.getDataString())};
                                     } else {
@@ -863,7 +866,8 @@ public class web_veiw extends Activity {
 
 
         // The chrome client is made first because the WebTab holds it. This first tab is attached
-        // at once, matching the default currentTab of 0.
+        // at once, so currentTab, which a previous instance may have left elsewhere, starts at 0.
+        currentTab = 0;
         BrowserChromeClient mWebChromeClient = createChromeClient(webView, 0, pan);
         tabs.add(new WebTab(0, "", webView, null, mWebChromeClient, fr, pan));
         tabsAdapter.notifyDataSetChanged();

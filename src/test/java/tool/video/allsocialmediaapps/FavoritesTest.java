@@ -90,7 +90,7 @@ public class FavoritesTest {
     }
 
     @Test
-    public void favouritesSearchFiltersOnSubmit() {
+    public void favouritesSearchFiltersOnSubmitAndClearingRestores() {
         editFavorites(R.id.btn_fl, 0, 1, 2);
         Toolbar toolbar = home.findViewById(R.id.toolbarmainac);
         SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.search_v2).getActionView();
@@ -98,5 +98,7 @@ public class FavoritesTest {
         assertEquals(List.of("Twitter"), favoriteNames());
         search.setQuery("OO", true);
         assertEquals(List.of("Google", "Facebook"), favoriteNames());
+        search.setQuery("", false);
+        assertEquals(List.of("Google", "Facebook", "Twitter"), favoriteNames());
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,8 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
 
 /**
  * The home screen as the launcher starts it: toolbar, tabs over the pager, the sites grid with its
@@ -90,10 +89,17 @@ public class MainActivityTest {
         assertEquals(99, grid.getAdapter().getItemCount());
         assertEquals(3, ((androidx.recyclerview.widget.GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals("Google", nameAt(grid, 0));
+
+        // The pager detaches and attaches the fragment, which keeps its list, as it recreates the view.
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        SitesFragment sites = (SitesFragment) fragments.getFragments().get(0);
+        fragments.beginTransaction().detach(sites).commitNow();
+        fragments.beginTransaction().attach(sites).commitNow();
+        assertEquals(99, grid().getAdapter().getItemCount());
     }
 
     @Test
-    public void searchFiltersOnSubmitIgnoringCaseAndAnEmptyQueryRestores() throws Exception {
+    public void searchFiltersOnSubmitIgnoringCaseAndAnEmptyQueryRestores() {
         SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.search_v).getActionView();
         search.setQuery("TUB", false);
         assertEquals(99, grid().getAdapter().getItemCount());
@@ -102,11 +108,8 @@ public class MainActivityTest {
         assertEquals(1, grid().getAdapter().getItemCount());
         assertEquals("Youtube", nameAt(grid(), 0));
 
-        // SearchView hands no empty submit to its listener, so the empty query is given to it
-        // directly.
-        Field listener = SearchView.class.getDeclaredField("mOnQueryChangeListener");
-        listener.setAccessible(true);
-        ((SearchView.OnQueryTextListener) listener.get(search)).onQueryTextSubmit("");
+        // SearchView submits no empty query: clearing the text restores the list.
+        search.setQuery("", false);
         assertEquals(99, grid().getAdapter().getItemCount());
     }
 

@@ -182,6 +182,18 @@ public class PasswordTest {
     }
 
     @Test
+    public void secondScreenTurningTheLockOnStepsBackThenLeaves() {
+        password screen = start(password.class, 1);
+        type(screen, "1234");
+        screen.onBackPressed();
+        assertFalse(screen.isFinishing());
+        assertEquals("", dots(screen));
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        assertEquals("false", settings.getSettingValue(0));
+    }
+
+    @Test
     public void secondScreenChangesThePin() {
         lockWith1234();
         password screen = start(password.class, 0);

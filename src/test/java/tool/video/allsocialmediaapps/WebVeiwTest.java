@@ -9,7 +9,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
+import android.content.ClipData;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -59,8 +62,7 @@ public class WebVeiwTest {
 
     @Before
     public void openBrowser() {
-        // Both fields are static, and a test run never stops the activity that would reset them.
-        web_veiw.currentTab = 0;
+        // The field is static, and a test run never stops the activity that would reset it.
         web_veiw.fabExpanded = false;
         browser = Robolectric.buildActivity(web_veiw.class,
                 new Intent(RuntimeEnvironment.getApplication(), web_veiw.class).putExtra("link", "google.com"))
@@ -106,6 +108,17 @@ public class WebVeiwTest {
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
         });
+    }
+
+    private static WebChromeClient.FileChooserParams chooser(int mode) {
+        return new WebChromeClient.FileChooserParams() {
+            public int getMode() { return mode; }
+            public String[] getAcceptTypes() { return new String[]{"*/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        };
     }
 
     private static String read(WebResourceResponse response) throws IOException {
@@ -175,6 +188,29 @@ public class WebVeiwTest {
         assertEquals("https://www.google.com", shadowOf(first).getLastLoadedUrl());
         browser.refreshButton.performClick();
         assertEquals(1, shadowOf(first).getReloadInvocations());
+    }
+
+    @Test
+    public void aNewBrowserStartsOnItsFirstTab() {
+        openInNewTab("https://example.com/page");
+        openTabsDialog().getChildAt(1).findViewById(R.id.lin_row_tabs).performClick();
+        web_veiw next = Robolectric.buildActivity(web_veiw.class, browser.getIntent()).setup().get();
+        next.refreshButton.performClick();
+        assertEquals(1, shadowOf(next.tabs.get(0).getWebView()).getReloadInvocations());
+    }
+
+    @Test
+    public void appLinksOpenInTheAppThatViewsThem() {
+        ComponentName app = new ComponentName("com.example.viewer", "com.example.viewer.View");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("example");
+        shadowOf(browser.getPackageManager()).addActivityIfNotPresent(app);
+        shadowOf(browser.getPackageManager()).addIntentFilterForActivity(app, filter);
+        WebView page = browser.tabs.get(0).getWebView();
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "example://item/1"));
+        Intent opened = shadowOf(browser).getNextStartedActivity();
+        assertEquals(Uri.parse("example://item/1"), opened.getData());
     }
 
     @Test
@@ -271,12 +307,24 @@ public class WebVeiwTest {
         shadowOf(browser.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA);
         List<Uri[]> chosen = new ArrayList<>();
-        assertTrue(chrome.onShowFileChooser(page, chosen::add, null));
+        assertTrue(chrome.onShowFileChooser(page, chosen::add, chooser(WebChromeClient.FileChooserParams.MODE_OPEN)));
         assertEquals(1, shadowOf(browser).getNextStartedActivityForResult().requestCode);
         Uri file = Uri.parse("content://files/1");
         browser.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(file));
         assertEquals(1, chosen.size());
         assertEquals(file, chosen.get(0)[0]);
+
+        // A multiple selection comes back as clip data.
+        chrome.onShowFileChooser(page, chosen::add, chooser(WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE));
+        Intent picker = shadowOf(browser).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(picker.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+        ClipData files = ClipData.newRawUri("", file);
+        files.addItem(new ClipData.Item(Uri.parse("content://files/2")));
+        Intent selection = new Intent();
+        selection.setClipData(files);
+        browser.onActivityResult(1, Activity.RESULT_OK, selection);
+        assertEquals(2, chosen.size());
+        assertEquals(Uri.parse("content://files/2"), chosen.get(1)[1]);
 
         // The geolocation prompt hands the answer to the page.
         List<Boolean> allowed = new ArrayList<>();
