@@ -72,17 +72,17 @@ public class MotionSpec {
         ObjectAnimator objectAnimator = (ObjectAnimator) animator;
         // If two animators target the same property name, the later one replaces the earlier
         // timing.
-        spec.setTiming(objectAnimator.getPropertyName(), Timing.a(objectAnimator));
+        spec.setTiming(objectAnimator.getPropertyName(), Timing.createFromAnimator(objectAnimator));
     }
 
     /**
-     * Returns the largest a() + b() over all timings, or 0 when there are none.
+     * Returns the largest delay + duration over all timings, or 0 when there are none.
      */
     public long getTotalDuration() {
         long duration = 0;
         for (int i = 0, count = timings.size(); i < count; i++) {
             Timing timing = timings.valueAt(i);
-            duration = Math.max(duration, timing.a() + timing.b());
+            duration = Math.max(duration, timing.getDelay() + timing.getDuration());
         }
         return duration;
     }

@@ -15,17 +15,17 @@ public class Timing {
         this.duration = duration;
     }
 
-    public static Timing a(ObjectAnimator animator) {
+    public static Timing createFromAnimator(ObjectAnimator animator) {
         return new Timing(animator.getStartDelay(), animator.getDuration());
     }
 
     /** The start delay in milliseconds. */
-    public long a() {
+    public long getDelay() {
         return delay;
     }
 
     /** The duration in milliseconds. */
-    public long b() {
+    public long getDuration() {
         return duration;
     }
 

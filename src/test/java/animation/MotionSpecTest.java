@@ -26,15 +26,15 @@ public class MotionSpecTest {
         MotionSpec spec = MotionSpec.createFromResource(context, android.R.animator.fade_in);
         assertTrue(spec.hasTiming("alpha"));
         Timing alpha = spec.getTiming("alpha");
-        assertTrue(alpha.b() > 0);
-        assertEquals(alpha.a() + alpha.b(), spec.getTotalDuration());
+        assertTrue(alpha.getDuration() > 0);
+        assertEquals(alpha.getDelay() + alpha.getDuration(), spec.getTotalDuration());
         assertEquals(spec, MotionSpec.createFromResource(context, android.R.animator.fade_in));
         assertEquals(spec.hashCode(), MotionSpec.createFromResource(context, android.R.animator.fade_in).hashCode());
 
         ObjectAnimator longer = ObjectAnimator.ofFloat(null, "alpha", 0f, 1f);
-        longer.setDuration(alpha.b() + 1);
+        longer.setDuration(alpha.getDuration() + 1);
         MotionSpec other = new MotionSpec();
-        other.setTiming("alpha", Timing.a(longer));
+        other.setTiming("alpha", Timing.createFromAnimator(longer));
         assertNotEquals(spec, other);
     }
 
@@ -46,8 +46,8 @@ public class MotionSpecTest {
         late.setDuration(100);
         ObjectAnimator longest = ObjectAnimator.ofFloat(null, "scaleX", 0f, 1f);
         longest.setDuration(350);
-        spec.setTiming("alpha", Timing.a(late));
-        spec.setTiming("scaleX", Timing.a(longest));
+        spec.setTiming("alpha", Timing.createFromAnimator(late));
+        spec.setTiming("scaleX", Timing.createFromAnimator(longest));
         assertEquals(400, spec.getTotalDuration());
     }
 
