@@ -73,10 +73,8 @@ public final class DataMatrixWriter implements Writer {
             // At the start of each block of symbolInfo.matrixHeight data rows, a row of alternating
             // modules is written, starting with an on module at x = 0.
             if (y % symbolInfo.matrixHeight == 0) {
-                int borderX = 0;
                 for (int x = 0; x < symbolInfo.getSymbolWidth(); x++) {
-                    matrix.set(borderX, matrixY, x % 2 == 0);
-                    borderX++;
+                    matrix.set(x, matrixY, x % 2 == 0);
                 }
                 matrixY++;
             }
@@ -91,10 +89,9 @@ public final class DataMatrixWriter implements Writer {
                 }
                 matrix.set(matrixX, matrixY, placement.getBit(x, y));
                 matrixX++;
-                int regionWidthForEnd = symbolInfo.matrixWidth;
                 // The last column of each block gets a module that is on for even y and off for
                 // odd y.
-                if (x % regionWidthForEnd == regionWidthForEnd - 1) {
+                if (x % regionWidth == regionWidth - 1) {
                     matrix.set(matrixX, matrixY, y % 2 == 0);
                     matrixX++;
                 }
@@ -104,10 +101,8 @@ public final class DataMatrixWriter implements Writer {
             // A solid row closes each block, so the matrix holds two more rows than data rows for
             // every block.
             if (y % regionHeight == regionHeight - 1) {
-                int borderX = 0;
                 for (int x = 0; x < symbolInfo.getSymbolWidth(); x++) {
-                    matrix.set(borderX, matrixY, true);
-                    borderX++;
+                    matrix.set(x, matrixY, true);
                 }
                 matrixY++;
             }
