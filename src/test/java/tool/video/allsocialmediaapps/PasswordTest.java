@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,7 +89,11 @@ public class PasswordTest {
 
     private static boolean showsWrongPassword(Activity screen) {
         shadowOf(Looper.getMainLooper()).idle();
-        return shows(screen.getWindow().getDecorView(), "Please enter the correct password");
+        boolean shown = shows(screen.getWindow().getDecorView(), "Please enter the correct password");
+        // The bar then times out. Else the next test's bar would queue behind it, where Material's
+        // SnackbarManager holds it only weakly, and a collection in between would drop it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return shown;
     }
 
     private static Intent clickPasswordItem(MainActivity home) {
