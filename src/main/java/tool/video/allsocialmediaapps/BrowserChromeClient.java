@@ -47,7 +47,7 @@ public class BrowserChromeClient extends WebChromeClient {
     public Context context;
     public Activity activity;
     public Thread orientationThread;
-    public android.app.AlertDialog popupDialog;
+    public AlertDialog popupDialog;
     WebView popupWebView;
     public int position;
     public List<WebTab> tabs;
@@ -56,39 +56,39 @@ public class BrowserChromeClient extends WebChromeClient {
     private View customView;
     private CustomViewCallback customViewCallback;
     ValueCallback<Uri> uploadMessage;
-    private ImageView headerIcon;
+    private ImageView settingsButton;
     private View videoLoadingView;
     private ProgressBar progressBar;
     private Bitmap defaultVideoPoster;
-    private ImageView shareIcon;
+    private ImageView alphaButton;
     static final String TAG = MainActivity.class.getSimpleName();
-    private ImageView refreshIcon;
-    private ImageView backIcon;
-    private ImageView forwardIcon;
-    private ImageView deleteIcon;
-    private ImageView editIcon;
+    private ImageView tabsButton;
+    private ImageView placesButton;
+    private ImageView refreshButton;
+    private ImageView backButton;
+    private ImageView forwardButton;
     private web_veiw.TabsAdapter tabAdapter;
 
     ValueCallback<Uri[]> uploadMessageArray;
     String photoPath;
 
-    public BrowserChromeClient(Context context, List<WebTab> tabs, int adapterPosition, web_veiw.TabsAdapter tabsAdapter, ProgressBar progressBarWeb, FrameLayout webView_container, WebView webViewContainerc, ImageView homeIc, ImageView prevImgViewc, ImageView shareImgc, ImageView reloadImgc, ImageView delImgc, ImageView edImgc, ImageView nextImgViewc) {
+    public BrowserChromeClient(Context context, List<WebTab> tabs, int position, web_veiw.TabsAdapter tabsAdapter, ProgressBar progressBar, FrameLayout customViewContainer, WebView webView, ImageView settingsButton, ImageView placesButton, ImageView alphaButton, ImageView tabsButton, ImageView backButton, ImageView forwardButton, ImageView refreshButton) {
         this.context = context;
         // The context must be an Activity, or this cast throws ClassCastException.
         this.activity = (Activity) context;
         this.tabs = tabs;
-        this.position = adapterPosition;
+        this.position = position;
         this.tabAdapter = tabsAdapter;
-        this.progressBar = progressBarWeb;
-        this.customViewContainer = webView_container;
-        this.webView = webViewContainerc;
-        this.headerIcon = homeIc;
-        this.shareIcon = shareImgc;
-        this.refreshIcon = reloadImgc;
-        this.backIcon = prevImgViewc;
-        this.forwardIcon = nextImgViewc;
-        this.deleteIcon = delImgc;
-        this.editIcon = edImgc;
+        this.progressBar = progressBar;
+        this.customViewContainer = customViewContainer;
+        this.webView = webView;
+        this.settingsButton = settingsButton;
+        this.alphaButton = alphaButton;
+        this.tabsButton = tabsButton;
+        this.placesButton = placesButton;
+        this.refreshButton = refreshButton;
+        this.backButton = backButton;
+        this.forwardButton = forwardButton;
     }
 
     /**
@@ -108,8 +108,8 @@ public class BrowserChromeClient extends WebChromeClient {
      * Must follow any shift of this tab in tabs, because icon, title, progress and close handling
      * all index tabs by position.
      */
-    public void setPosition(int adapterPosition) {
-        this.position = adapterPosition;
+    public void setPosition(int position) {
+        this.position = position;
     }
 
     /**
@@ -118,8 +118,8 @@ public class BrowserChromeClient extends WebChromeClient {
      * user's answer arrives later.
      */
     public boolean requestStoragePermissions() {
-        if (Build.VERSION.SDK_INT >= 23 &&
-                (ContextCompat.checkSelfPermission(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
+                (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED ||
                         ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)) {
             ActivityCompat.requestPermissions(activity,
@@ -175,7 +175,7 @@ public class BrowserChromeClient extends WebChromeClient {
      * and popupDialog.
      */
     @Override
-    public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, android.os.Message resultMsg) {
+    public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
         popupWebView = new WebView(context);
         popupWebView.setVerticalScrollBarEnabled(false);
         popupWebView.setHorizontalScrollBarEnabled(false);
@@ -206,7 +206,7 @@ public class BrowserChromeClient extends WebChromeClient {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         // Third-party cookie acceptance is set per WebView and exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             cookieManager.setAcceptThirdPartyCookies(popupWebView, true);
 
         (( WebView.WebViewTransport) resultMsg.obj).setWebView(popupWebView);
@@ -255,7 +255,7 @@ public class BrowserChromeClient extends WebChromeClient {
             customViewContainer.setVisibility(View.GONE);
             customViewCallback.onCustomViewHidden();
             webView.setVisibility(View.VISIBLE);
-            headerIcon.setVisibility(View.VISIBLE);
+            settingsButton.setVisibility(View.VISIBLE);
             // Give the player a moment to leave fullscreen before unlocking the orientation
             orientationThread = new Thread() {
                 @Override
@@ -336,19 +336,19 @@ public class BrowserChromeClient extends WebChromeClient {
      */
     @Override
     @SuppressLint("WrongConstant")
-    public void onShowCustomView(View view, android.webkit.WebChromeClient.CustomViewCallback callback) {
+    public void onShowCustomView(View view, CustomViewCallback callback) {
 
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         webView.setVisibility(View.GONE);
-        headerIcon.setVisibility(View.GONE);
-        backIcon.setVisibility(View.GONE);
-        refreshIcon.setVisibility(View.GONE);
-        editIcon.setVisibility(View.GONE);
-        forwardIcon.setVisibility(View.GONE);
-        deleteIcon.setVisibility(View.GONE);
-        shareIcon.setVisibility(View.GONE);
+        settingsButton.setVisibility(View.GONE);
+        placesButton.setVisibility(View.GONE);
+        tabsButton.setVisibility(View.GONE);
+        forwardButton.setVisibility(View.GONE);
+        refreshButton.setVisibility(View.GONE);
+        backButton.setVisibility(View.GONE);
+        alphaButton.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
 
         web_veiw.setFabExpanded(false);
@@ -495,7 +495,7 @@ public class BrowserChromeClient extends WebChromeClient {
         }
 
         @Override
-        public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, android.os.Message resultMsg) {
+        public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
             popupWebView = new WebView(context);
             popupWebView.setVerticalScrollBarEnabled(false);
             popupWebView.setHorizontalScrollBarEnabled(false);
@@ -522,7 +522,7 @@ public class BrowserChromeClient extends WebChromeClient {
 
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 cookieManager.setAcceptThirdPartyCookies(popupWebView, true);
 
             (( WebView.WebViewTransport) resultMsg.obj).setWebView(popupWebView);

@@ -13,16 +13,16 @@ public class WebTab {
     private String title;
     private WebView webView;
     private Bitmap icon;
-    private BrowserChromeClient listener;
+    private BrowserChromeClient chromeClient;
     private FrameLayout container;
     private FrameLayout panel;
 
-    public WebTab(int index, String title, WebView webView, Bitmap icon, BrowserChromeClient listener, FrameLayout container, FrameLayout panel) {
+    public WebTab(int index, String title, WebView webView, Bitmap icon, BrowserChromeClient chromeClient, FrameLayout container, FrameLayout panel) {
         this.index = index;
         this.title = title;
         this.webView = webView;
         this.icon = icon;
-        this.listener = listener;
+        this.chromeClient = chromeClient;
         this.container = container;
         this.panel = panel;
     }
@@ -59,8 +59,8 @@ public class WebTab {
         return index;
     }
 
-    public BrowserChromeClient getListener() {
-        return listener;
+    public BrowserChromeClient getChromeClient() {
+        return chromeClient;
     }
 
     public WebView getWebView() {

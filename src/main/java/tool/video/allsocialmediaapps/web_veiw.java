@@ -129,10 +129,10 @@ public class web_veiw extends Activity {
                             // configureWebView as tabs.size() - 1 after the add. The tab opens in
                             // the background: it is neither attached to webContainer nor made
                             // current.
-                            BrowserChromeClient mWebChromeClient = createChromeClient(webView, tabs.size(), panel);
-                            tabs.add(new WebTab(tabs.size(), "", webView, null, mWebChromeClient, frame, panel));
+                            BrowserChromeClient chromeClient = createChromeClient(webView, tabs.size(), panel);
+                            tabs.add(new WebTab(tabs.size(), "", webView, null, chromeClient, frame, panel));
                             tabsAdapter.notifyDataSetChanged();
-                            configureWebView(tabs.size() - 1, webView, url, mWebChromeClient);
+                            configureWebView(tabs.size() - 1, webView, url, chromeClient);
                             rotateAnimation = AnimationUtils.loadAnimation(web_veiw.this, R.anim.rotate);
                             settingsButton.startAnimation(rotateAnimation);
                         }
@@ -333,8 +333,8 @@ public class web_veiw extends Activity {
     public void goBackOrCloseTab() {
         for (int i = 0; i < tabs.size(); i++) {
             if (currentTab == tabs.get(i).getIndex()) {
-                if (tabs.get(i).getListener().getCustomView() != null) {
-                    tabs.get(i).getListener().onHideCustomView();
+                if (tabs.get(i).getChromeClient().getCustomView() != null) {
+                    tabs.get(i).getChromeClient().onHideCustomView();
 
                 } else {
                     if (tabs.size() != 0) {
@@ -408,14 +408,14 @@ public class web_veiw extends Activity {
                     currentTab = i;
                 }
                 tabs.get(i).setIndex(i);
-                tabs.get(i).getListener().setPosition(i);
+                tabs.get(i).getChromeClient().setPosition(i);
 
             }
         }
         tabsAdapter.notifyDataSetChanged();
     }
 
-    public void configureWebView(int index, WebView webView, String url, BrowserChromeClient mWebChromeClient) {
+    public void configureWebView(int index, WebView webView, String url, BrowserChromeClient chromeClient) {
         WebSettings s = webView.getSettings();
         s.setJavaScriptEnabled(true);
         s.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -455,7 +455,7 @@ public class web_veiw extends Activity {
 
         // The three branches cover every API level, so the initial value is always replaced before
         // it is set.
-        int currentapiVersion = android.os.Build.VERSION.SDK_INT;
+        int currentapiVersion = Build.VERSION.SDK_INT;
         String newUA = "";
         if (currentapiVersion < Build.VERSION_CODES.KITKAT) {
             newUA = "Mozilla/5.0 (Linux; U; Android 4.1.1; en-gb; Build/KLP) AppleWebKit/534.30 (KHTML, like Gecko) Version/4.0 Safari/534.30";
@@ -495,12 +495,11 @@ public class web_veiw extends Activity {
         // Mixed-content mode exists only from API 21. Compatibility mode lets some insecure
         // content load on secure pages.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            final WebSettings webSettings = webView.getSettings();
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            s.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        } else if (Build.VERSION.SDK_INT < 19) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
@@ -519,7 +518,7 @@ public class web_veiw extends Activity {
         // Returns false, so the WebView still receives every touch; the listener only records
         // where it went down.
         webView.setOnTouchListener(touchListener);
-        webView.setWebChromeClient(mWebChromeClient);
+        webView.setWebChromeClient(chromeClient);
 
         webView.setWebViewClient(new WebViewClient() {
 
@@ -527,16 +526,16 @@ public class web_veiw extends Activity {
             public void onPageFinished(WebView view, String url) {
                 // Only the tab on screen drives the shared progress bar; background tabs load
                 // without touching it. The chrome client's position follows the renumbering.
-                if (currentTab == mWebChromeClient.position)
+                if (currentTab == chromeClient.position)
                     progressBar.setVisibility(View.GONE);
                 super.onPageFinished(view, url);
             }
 
             @SuppressLint("WrongConstant")
-            public void onPageStarted(WebView view, String paramAnonymousString, Bitmap paramAnonymousBitmap) {
-                if (currentTab == mWebChromeClient.position)
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                if (currentTab == chromeClient.position)
                     progressBar.setVisibility(View.VISIBLE);
-                super.onPageStarted(view, paramAnonymousString, paramAnonymousBitmap);
+                super.onPageStarted(view, url, favicon);
             }
 
             // WebView calls this on a background thread, not the UI thread, so everything reached
@@ -545,8 +544,7 @@ public class web_veiw extends Activity {
             // or failure returns super, which loads from the network.
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-                int currentapiVersion = Build.VERSION.SDK_INT;
-                if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     String urlLocal = request.getUrl().toString();
                     // The static context is set before every getInstance call.
                     LocalResourceCache.context = web_veiw.this;
@@ -608,12 +606,10 @@ public class web_veiw extends Activity {
 
             // Network links load in the WebView; other links open in an app when one
             // is installed that views them
-            public boolean shouldOverrideUrlLoading(WebView paramAnonymousWebView,
+            public boolean shouldOverrideUrlLoading(WebView view,
                                                     String link) {
-                boolean isNetworkLink;
                 try {
-                    isNetworkLink = URLUtil.isNetworkUrl(link);
-                    if (isNetworkLink) {
+                    if (URLUtil.isNetworkUrl(link)) {
                         return false;
                     }
                     if (isAppInstalled(link)) {
@@ -718,8 +714,7 @@ public class web_veiw extends Activity {
             return res.getStream();
         }
         try {
-            InputStream is = readDiskCache(cacheKey);
-            return is;
+            return readDiskCache(cacheKey);
         } catch (Exception e) {
             return null;
         }
@@ -744,14 +739,14 @@ public class web_veiw extends Activity {
                         if (resultCode == Activity.RESULT_OK) {
                             // file chooser request
                             if (requestCode == 1) {
-                                if (tabs.get(i).getListener().uploadMessageArray == null)
+                                if (tabs.get(i).getChromeClient().uploadMessageArray == null)
                                     return;
                                 // A multiple selection comes back as clip data with no single data.
                                 if (intent != null && (intent.getData() != null || intent.getClipData() != null)) {
                                     if (intent.getDataString() != null) {
                                         results = new Uri[]{Uri.parse(intent.getDataString())};
                                     } else {
-                                        if (tabs.get(i).getListener().allowMultiple && intent.getClipData() != null) {
+                                        if (tabs.get(i).getChromeClient().allowMultiple && intent.getClipData() != null) {
                                             results = new Uri[intent.getClipData().getItemCount()];
                                             for (int m = 0; m < intent.getClipData().getItemCount(); m++) {
                                                 ClipData.Item item = intent.getClipData().getItemAt(m);
@@ -759,39 +754,39 @@ public class web_veiw extends Activity {
                                             }
                                         }
                                     }
-                                    tabs.get(i).getListener().uploadMessageArray.onReceiveValue(results);
-                                    tabs.get(i).getListener().uploadMessageArray = null;
+                                    tabs.get(i).getChromeClient().uploadMessageArray.onReceiveValue(results);
+                                    tabs.get(i).getChromeClient().uploadMessageArray = null;
                                 }
                                 // A photo taken with the camera is returned through its stored
                                 // path.
-                                if (tabs.get(i).getListener().photoPath != null) {
-                                    results = new Uri[]{Uri.parse(tabs.get(i).getListener().photoPath)};
-                                    tabs.get(i).getListener().uploadMessageArray.onReceiveValue(results);
-                                    tabs.get(i).getListener().uploadMessageArray = null;
+                                if (tabs.get(i).getChromeClient().photoPath != null) {
+                                    results = new Uri[]{Uri.parse(tabs.get(i).getChromeClient().photoPath)};
+                                    tabs.get(i).getChromeClient().uploadMessageArray.onReceiveValue(results);
+                                    tabs.get(i).getChromeClient().uploadMessageArray = null;
                                 }
                             }
                         }
                         // A chooser still waiting gets an empty answer
-                        tabs.get(i).getListener().uploadMessageArray.onReceiveValue(null);
-                        tabs.get(i).getListener().uploadMessageArray = null;
+                        tabs.get(i).getChromeClient().uploadMessageArray.onReceiveValue(null);
+                        tabs.get(i).getChromeClient().uploadMessageArray = null;
                     } else {
                         // file chooser request
                         if (requestCode == 1) {
-                            if (tabs.get(i).getListener().uploadMessage == null)
+                            if (tabs.get(i).getChromeClient().uploadMessage == null)
                                 return;
                             Uri result = null;
                             if (resultCode == Activity.RESULT_OK) {
                                 if (intent != null) {
 
                                     result = intent.getData();
-                                    tabs.get(i).getListener().uploadMessage.onReceiveValue(result);
-                                    tabs.get(i).getListener().uploadMessage = null;
+                                    tabs.get(i).getChromeClient().uploadMessage.onReceiveValue(result);
+                                    tabs.get(i).getChromeClient().uploadMessage = null;
                                 }
                             }
                             // A chooser still waiting gets an empty answer
                             try {
-                                tabs.get(i).getListener().uploadMessage.onReceiveValue(null);
-                                tabs.get(i).getListener().uploadMessage = null;
+                                tabs.get(i).getChromeClient().uploadMessage.onReceiveValue(null);
+                                tabs.get(i).getChromeClient().uploadMessage = null;
                             } catch (Exception ex) {
                             }
                         }
@@ -826,7 +821,7 @@ public class web_veiw extends Activity {
         // Runtime permissions apply from API 23. Their result goes to onRequestPermissionsResult,
         // not onActivityResult, so sharing request code 1 with the file chooser does not mix the
         // two.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED ||
                     ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -859,19 +854,19 @@ public class web_veiw extends Activity {
         rootLayout = findViewById(R.id.relatave);
         final WebView webView = new WebView(this);
         webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        FrameLayout fr = new FrameLayout(this);
-        FrameLayout pan = new FrameLayout(this);
-        addWebViewToContainer(fr, pan, webView);
+        FrameLayout frame = new FrameLayout(this);
+        FrameLayout panel = new FrameLayout(this);
+        addWebViewToContainer(frame, panel, webView);
         String link = getIntent().getStringExtra("link");
 
 
         // The chrome client is made first because the WebTab holds it. This first tab is attached
         // at once, so currentTab, which a previous instance may have left elsewhere, starts at 0.
         currentTab = 0;
-        BrowserChromeClient mWebChromeClient = createChromeClient(webView, 0, pan);
-        tabs.add(new WebTab(0, "", webView, null, mWebChromeClient, fr, pan));
+        BrowserChromeClient chromeClient = createChromeClient(webView, 0, panel);
+        tabs.add(new WebTab(0, "", webView, null, chromeClient, frame, panel));
         tabsAdapter.notifyDataSetChanged();
-        configureWebView(0, tabs.get(0).getWebView(), "https://www." + link, mWebChromeClient);
+        configureWebView(0, tabs.get(0).getWebView(), "https://www." + link, chromeClient);
 
 
          /*
@@ -896,7 +891,7 @@ public class web_veiw extends Activity {
                         // Converts seek progress to an alpha between 0 and 1; for example, 750
                         // becomes 0.75, applied to all seven buttons.
                         alpha = seekBar.getProgress();
-                        alpha = (float) (alpha / 1000);
+                        alpha = alpha / 1000;
                         settingsButton.setAlpha(alpha);
                         backButton.setAlpha(alpha);
                         refreshButton.setAlpha(alpha);
@@ -954,9 +949,9 @@ public class web_veiw extends Activity {
             fabExpanded = false;
             for (int i = 0; i < tabs.size(); i++) {
                 if (currentTab == tabs.get(i).getIndex()) {
-                    if (tabs.get(i).getListener().getCustomView() != null) {
-                        tabs.get(i).getListener().onHideCustomView();
-                        if (android.os.Build.VERSION.SDK_INT <= 15) {
+                    if (tabs.get(i).getChromeClient().getCustomView() != null) {
+                        tabs.get(i).getChromeClient().onHideCustomView();
+                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                             tabs.get(i).getWebView().reload();
                         }
                     }
@@ -1071,7 +1066,7 @@ public class web_veiw extends Activity {
                                 currentTab = i;
                             }
                             tabs.get(i).setIndex(i);
-                            tabs.get(i).getListener().setPosition(i);
+                            tabs.get(i).getChromeClient().setPosition(i);
 
                         }
                     }
