@@ -58,11 +58,11 @@ public class password extends AppCompatActivity {
 
         // requestFeature has to run before any content is set, so it comes ahead of super.onCreate
         // and setContentView.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         }
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Explode transition = new Explode();
             transition.setDuration(500);
             getWindow().setEnterTransition(transition);
@@ -78,10 +78,10 @@ public class password extends AppCompatActivity {
 //        creating and initialize object of our password store
         passwordStore =new WebViewDbHelper(this);
         //getting intent
-        Intent getMode=getIntent();
+        Intent intent=getIntent();
         // 5 is the default when the extra is absent, and mode also starts at 5, so a missing extra
         // never selects a flow.
-        step=getMode.getIntExtra("from_where",5);
+        step=intent.getIntExtra("from_where",5);
 
         if(step==5)
         {
@@ -275,18 +275,18 @@ public class password extends AppCompatActivity {
                 {
                     //this mean user put current password true
                     //then put new password
-                    //must to password2 check with password
-                    boolean password2=true;
+                    //must to check it with the saved password
+                    boolean matches=true;
                     // All four digits are compared. For example, saved 1 2 3 4 against entered 1 2
                     // 3 5 fails on the last one.
                     for(int i=0;i<=3;i++)
                     {
                         if(enteredDigits[i]!=savedDigits[i])
-                            password2=false;
+                            matches=false;
                     }
                     // A mismatch falls through to the wrong-password reset at the end and stays on
                     // step 0.
-                    if(password2)
+                    if(matches)
                     {
                         dot1.setText("");
                         dot2.setText("");
@@ -321,16 +321,16 @@ public class password extends AppCompatActivity {
                             //this mean user put current password true
                             //then put confirm new password
                             //have to put confirm password same of the first password that which he put previously
-                            boolean password2=true;
+                            boolean matches=true;
                             // Here enteredDigits holds the confirmation typed at step 2, and
                             // confirmDigits holds the new password from step 1.
                             for(int i=0;i<=3;i++)
                             {
                                 if(confirmDigits[i]!=enteredDigits[i])
-                                    password2=false;
+                                    matches=false;
                             }
-                            //if password2 equal true
-                            if(password2)
+                            //if the digits match
+                            if(matches)
                             {
                                 //save the new password
                                 for(int i=0;i<=3;i++)
@@ -359,16 +359,16 @@ public class password extends AppCompatActivity {
                             {
                                 //chang to test if confirm password equal to the first password if so:
                                 //save the password then close
-                                boolean password2=true;
+                                boolean matches=true;
                                 // Here enteredDigits holds the new password from step 0, and
                                 // confirmDigits holds the confirmation from step 1.
                                 for(int i=0;i<=3;i++)
                                 {
                                     if(enteredDigits[i]!=confirmDigits[i])
-                                        password2=false;
+                                        matches=false;
                                 }
-                                //if password2 equal true
-                                if(password2)
+                                //if the digits match
+                                if(matches)
                                 {
                                     //save the new password
                                     for(int i=0;i<=3;i++)
@@ -385,14 +385,14 @@ public class password extends AppCompatActivity {
                         {
                             // Opening settings only needs the current password, and nothing is
                             // stored.
-                            boolean password2=true;
+                            boolean matches=true;
                             for(int i=0;i<=3;i++)
                             {
                                 if(enteredDigits[i]!=savedDigits[i])
-                                    password2=false;
+                                    matches=false;
                             }
-                            //if password2 equal true
-                            if(password2)
+                            //if the digits match
+                            if(matches)
                             {
                                 finish();
                                 return;
@@ -404,14 +404,14 @@ public class password extends AppCompatActivity {
                             {
                                 // Turning the lock off only sets setting 0 to "false". The digits
                                 // stay in settings 1 to 4.
-                                boolean password2=true;
+                                boolean matches=true;
                                 for(int i=0;i<=3;i++)
                                 {
                                     if(enteredDigits[i]!=savedDigits[i])
-                                        password2=false;
+                                        matches=false;
                                 }
-                                //if password2 equal true
-                                if(password2)
+                                //if the digits match
+                                if(matches)
                                 {
                                     //then save the setting
                                     this.passwordStore.updateSetting(0,"false");

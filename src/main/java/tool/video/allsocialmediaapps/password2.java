@@ -56,11 +56,11 @@ public class password2 extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         // requestFeature has to run before any content is set, so it comes ahead of super.onCreate
         // and setContentView.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         }
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Explode transition = new Explode();
             transition.setDuration(500);
             getWindow().setEnterTransition(transition);
@@ -75,8 +75,8 @@ public class password2 extends AppCompatActivity {
 
         passwordStore =new WebViewDbHelper(this);
         //get intent
-        Intent getMode=getIntent();
-        mode=getMode.getIntExtra("from_where",5);
+        Intent intent=getIntent();
+        mode=intent.getIntExtra("from_where",5);
 
         // Every mode but 1 starts by checking the current password. No exception is caught here,
         // so a setting that is not a number makes Integer.parseInt throw out of onCreate.
@@ -258,14 +258,14 @@ public class password2 extends AppCompatActivity {
                             dot4.setText("*");
 
                             enteredDigits[3] = digit;
-                            boolean Correct=true;
+                            boolean correct=true;
                             // Setting i to 4 ends the loop at the first mismatch.
                             for(int i=0;i<4;i++)
                                 if (enteredDigits[i]!=storedDigits[i]) {
-                                    Correct = false;
+                                    correct = false;
                                     i=4;
                                 }
-                            if(Correct)
+                            if(correct)
                             {
                                 // Phase 0 is the current-password check and phase 2 is the
                                 // confirmation. Phase 1 never reaches this check.
