@@ -58,8 +58,8 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
      */
     private void initSearch() {
         try {
-            Toolbar tempToolbar = getActivity().findViewById(R.id.toolbarmainac);
-            SearchView searchView = (SearchView) tempToolbar.getMenu().findItem(R.id.search_v2).getActionView();
+            Toolbar toolbar = getActivity().findViewById(R.id.toolbarmainac);
+            SearchView searchView = (SearchView) toolbar.getMenu().findItem(R.id.search_v2).getActionView();
 
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override

@@ -37,8 +37,7 @@ public class LinkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public void openWebView(String link) {
-        Intent intent;
-        intent = new Intent(context, web_veiw.class);
+        Intent intent = new Intent(context, web_veiw.class);
         intent.putExtra("link", link);
         // The scene transition needs API 21+. If building or starting it throws, the intent is
         // started without it.
@@ -60,10 +59,10 @@ public class LinkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        ItemViewHolder holdees = (ItemViewHolder) holder;
+        ItemViewHolder itemHolder = (ItemViewHolder) holder;
 
-        holdees.icon.setImageResource(items.get(position).getImage());
-        holdees.title.setText(items.get(position).getName());
+        itemHolder.icon.setImageResource(items.get(position).getImage());
+        itemHolder.title.setText(items.get(position).getName());
 
         // nextInt(0, 3) returns 0, 1 or 2, so each of r1, r2 and r3 is equally likely. The
         // background is chosen again on every bind, so a row can change colour when it scrolls
@@ -71,16 +70,16 @@ public class LinkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         int rand = ThreadLocalRandom.current().nextInt(0, 3);
 
         if (rand == 1) {
-            holdees.row.setBackgroundResource(R.drawable.r1);
+            itemHolder.row.setBackgroundResource(R.drawable.r1);
         } else if (rand == 2) {
-            holdees.row.setBackgroundResource(R.drawable.r2);
+            itemHolder.row.setBackgroundResource(R.drawable.r2);
         } else if (rand == 3 || rand == 0) {
-            holdees.row.setBackgroundResource(R.drawable.r3);
+            itemHolder.row.setBackgroundResource(R.drawable.r3);
         }
 
         // A new listener replaces the old one on each bind, so a recycled row opens the link for
         // the position it was last bound to.
-        holdees.row.setOnClickListener(new View.OnClickListener() {
+        itemHolder.row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openWebView(items.get(position).getLink());

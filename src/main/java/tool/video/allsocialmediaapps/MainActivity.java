@@ -71,9 +71,9 @@ public class MainActivity extends AppCompatActivity implements ActivityListener 
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                         View mView = getLayoutInflater().inflate(R.layout.alert_password, null);
-                        TextView cnl = (TextView) mView.findViewById(R.id.cancel_pass);
-                        TextView del = (TextView) mView.findViewById(R.id.del_pass);
-                        TextView modify = (TextView) mView.findViewById(R.id.change_pass);
+                        TextView cnl = mView.findViewById(R.id.cancel_pass);
+                        TextView del = mView.findViewById(R.id.del_pass);
+                        TextView modify = mView.findViewById(R.id.change_pass);
 
                         modify.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity implements ActivityListener 
 
                                 // The scene transition is tried on API 21+, and the intent is
                                 // started plainly if building or starting it throws.
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     try {
                                         startActivity(item_intent,
                                                 ActivityOptions.makeSceneTransitionAnimation(MainActivity.this).toBundle());
@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity implements ActivityListener 
                                 Intent item_intent = new Intent(MainActivity.this, password2.class);
                                 item_intent.putExtra("from_where", 3);
 
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     try {
                                         startActivity(item_intent,
                                                 ActivityOptions.makeSceneTransitionAnimation(MainActivity.this).toBundle());

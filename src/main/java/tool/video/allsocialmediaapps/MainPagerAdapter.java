@@ -8,7 +8,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 
     private int pageCount;
     SitesFragment sitesPage;
-    FavoritesFragment historyPage;
+    FavoritesFragment favoritesPage;
 
     public MainPagerAdapter(FragmentManager fm, int pageCount) {
         super(fm);
@@ -21,7 +21,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Returns a new fragment on every call and keeps the latest in sitesPage or historyPage.
+     * Returns a new fragment on every call and keeps the latest in sitesPage or favoritesPage.
      * Positions other than 0 and 1 return null, so pageCount must be at most 2.
      */
     @Override
@@ -31,8 +31,8 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
                 sitesPage = new SitesFragment();
                 return sitesPage;
             case 1:
-                historyPage = new FavoritesFragment();
-                return historyPage;
+                favoritesPage = new FavoritesFragment();
+                return favoritesPage;
             default:
                 return null;
         }
