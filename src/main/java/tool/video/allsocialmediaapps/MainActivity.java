@@ -70,10 +70,10 @@ public class MainActivity extends AppCompatActivity implements ActivityListener 
                         startActivity(item_intent);
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-                        View mView = getLayoutInflater().inflate(R.layout.alert_password, null);
-                        TextView cnl = mView.findViewById(R.id.cancel_pass);
-                        TextView del = mView.findViewById(R.id.del_pass);
-                        TextView modify = mView.findViewById(R.id.change_pass);
+                        View dialogView = getLayoutInflater().inflate(R.layout.alert_password, null);
+                        TextView cnl = dialogView.findViewById(R.id.cancel_pass);
+                        TextView del = dialogView.findViewById(R.id.del_pass);
+                        TextView modify = dialogView.findViewById(R.id.change_pass);
 
                         modify.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity implements ActivityListener 
                         });
 
 
-                        builder.setView(mView);
+                        builder.setView(dialogView);
                         passwordDialog = builder.create();
 
                         passwordDialog.show();

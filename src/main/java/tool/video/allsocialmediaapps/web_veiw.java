@@ -204,15 +204,15 @@ public class web_veiw extends Activity {
 
                         @Override
                         public void onAnimationStart(Animation animation) {
-                            Animation toTabsAnim = AnimationUtils.loadAnimation(web_veiw.this, buttonsOnRight ? R.anim.move_to_left2 : R.anim.move_to_left);
-                            refreshButton.startAnimation(toTabsAnim);
-                            backButton.startAnimation(toTabsAnim);
-                            forwardButton.startAnimation(toTabsAnim);
+                            Animation horizontalAnim = AnimationUtils.loadAnimation(web_veiw.this, buttonsOnRight ? R.anim.move_to_left2 : R.anim.move_to_left);
+                            refreshButton.startAnimation(horizontalAnim);
+                            backButton.startAnimation(horizontalAnim);
+                            forwardButton.startAnimation(horizontalAnim);
 
-                            Animation toTabsAnim2 = AnimationUtils.loadAnimation(web_veiw.this, R.anim.move_to_dawn);
-                            tabsButton.startAnimation(toTabsAnim2);
-                            alphaButton.startAnimation(toTabsAnim2);
-                            placesButton.startAnimation(toTabsAnim2);
+                            Animation verticalAnim = AnimationUtils.loadAnimation(web_veiw.this, R.anim.move_to_dawn);
+                            tabsButton.startAnimation(verticalAnim);
+                            alphaButton.startAnimation(verticalAnim);
+                            placesButton.startAnimation(verticalAnim);
 
                         }
 
@@ -253,14 +253,14 @@ public class web_veiw extends Activity {
                             tabsButton.setVisibility(View.VISIBLE);
                             placesButton.setVisibility(View.VISIBLE);
 
-                            Animation toTabsAnim = AnimationUtils.loadAnimation(web_veiw.this, buttonsOnRight ? R.anim.move_to_right2 : R.anim.move_to_right);
-                            refreshButton.startAnimation(toTabsAnim);
-                            backButton.startAnimation(toTabsAnim);
-                            forwardButton.startAnimation(toTabsAnim);
-                            Animation toTabsAnim2 = AnimationUtils.loadAnimation(web_veiw.this, R.anim.move_to_up);
-                            tabsButton.startAnimation(toTabsAnim2);
-                            alphaButton.startAnimation(toTabsAnim2);
-                            placesButton.startAnimation(toTabsAnim2);
+                            Animation horizontalAnim = AnimationUtils.loadAnimation(web_veiw.this, buttonsOnRight ? R.anim.move_to_right2 : R.anim.move_to_right);
+                            refreshButton.startAnimation(horizontalAnim);
+                            backButton.startAnimation(horizontalAnim);
+                            forwardButton.startAnimation(horizontalAnim);
+                            Animation verticalAnim = AnimationUtils.loadAnimation(web_veiw.this, R.anim.move_to_up);
+                            tabsButton.startAnimation(verticalAnim);
+                            alphaButton.startAnimation(verticalAnim);
+                            placesButton.startAnimation(verticalAnim);
                         }
 
                         @Override
